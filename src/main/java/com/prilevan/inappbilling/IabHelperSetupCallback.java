@@ -1,0 +1,65 @@
+package com.prilevan.inappbilling;
+
+import com.prilevan.auth.Auth;
+import com.prilevan.connection.http.ICallMethod;
+import com.prilevan.sdk.StateCode;
+
+import org.json.JSONObject;
+
+/**
+ * Same flow as IabSetupCallback, for pgmanstore_IAB_Helper, without the setupInProgress and
+ * purchasing flags.
+ */
+final class IabHelperSetupCallback implements ICallMethod {
+	private pgmanstore_IAB_Helper helper;
+	
+	IabHelperSetupCallback(pgmanstore_IAB_Helper h){
+		this.helper = h;
+	}
+	
+	@Override
+	public final boolean callbackMethod(int statecode, JSONObject result) {
+		if ((statecode == StateCode.LOGIN_USER_LOGOUT) ||(statecode == StateCode.ERROR_CODE_NETWORK_DISCONNECT) || (statecode == StateCode.LOGIN_USER_CANCEL)) { // logout, disconnect or cancel
+			StateCode.eType T = StateCode.eType.login;
+			String msg = StateCode.getStateCodeString(T, statecode);
+			pgmanstore_IAB_Helper.result.setResult(false, statecode, msg);
+			if(pgmanstore_IAB_Helper.setupListener != null)
+				pgmanstore_IAB_Helper.setupListener.onIabSetupFinished(pgmanstore_IAB_Helper.result);
+
+			pgmanstore_IAB_Helper.finishDialog();
+			return false;
+		}
+		
+		if(result == null) {
+			StateCode.eType T = StateCode.eType.usePoint;
+			String msg = StateCode.getStateCodeString(T, StateCode.ERROR_CODE_IAB_NO_AUTH);
+			pgmanstore_IAB_Helper.result.setResult(false, StateCode.ERROR_CODE_IAB_NO_AUTH, msg);
+			
+			if(pgmanstore_IAB_Helper.setupListener != null)
+				pgmanstore_IAB_Helper.setupListener.onIabSetupFinished(pgmanstore_IAB_Helper.result);
+			return false;
+		}
+		
+		Auth.setLog(result.toString());
+		if(Auth.Instance().getPerson().parsePerson(result)) {
+			pgmanstore_IAB_Helper.result.setResult(true);
+			pgmanstore_IAB_Helper.setupListener.onIabSetupFinished(pgmanstore_IAB_Helper.result);
+			// The dialog is shown only after the listener hears of success, and only when
+			// SessionState is 0.
+			if(Auth.Instance().SessionState() == 0)
+				helper.showDialog();
+		} else {
+			final int Error_CODE = StateCode.ERROR_CODE_IAB_NO_AUTH;
+			StateCode.eType T = StateCode.eType.usePoint;
+			String msg = StateCode.getStateCodeString(T, Error_CODE);
+			pgmanstore_IAB_Helper.result.setResult(false, Error_CODE, msg);
+			
+			if(pgmanstore_IAB_Helper.setupListener != null)
+				pgmanstore_IAB_Helper.setupListener.onIabSetupFinished(pgmanstore_IAB_Helper.result);
+		}
+		
+		// Returns true for any JSON body, whether or not parsePerson succeeded.
+		return true;
+	}
+	
+}
