@@ -229,7 +229,7 @@ public class Auth
 	 */
 	public void onStart() {
 		// Must be paired with onStop, which unbinds the session from its service.
-		session.noOp();
+		session.bindToService();
 	}
 	
 	

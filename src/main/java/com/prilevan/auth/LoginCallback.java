@@ -29,11 +29,11 @@ final class LoginCallback implements CallEvent.ICallMethod {
 	@Override
 	public final boolean callbackMethod(int code, JSONObject json) {
 
-		// Any non-200 code retries login through LoginRetryCallback, which wraps this callback and
-		// the original event.
+		// Any non-200 code retries login on the login screen through CallEventDispatcher, which
+		// then fetches the user info into the original event.
 		if ( code != 200 ) {
 			
-			CallEvent nextEvent = new CallEvent(new LoginRetryCallback(this, event));
+			CallEvent nextEvent = new CallEvent(new CallEventDispatcher(auth, event));
 			auth.LoginWithoutCallBack(nextEvent);
 			
 			return false;

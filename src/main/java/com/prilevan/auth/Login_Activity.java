@@ -62,7 +62,7 @@ public class Login_Activity  extends Activity
 			nameValue.add(new BasicNameValuePair("grant_type", "refresh_token"));
 			nameValue.add(new BasicNameValuePair("refresh_token", getIntent().getStringExtra("refresh_token")));
 			
-			CallEvent refreshEvent = new CallEvent(new RefreshTokenEvent(this));
+			CallEvent refreshEvent = new CallEvent(new LoginActivityCallback(this));
 			
 			String path = getIntent().getStringExtra(Auth.PRILEVAN_URL)+"token";
 			// The token request is sent without an authorization header.
@@ -100,11 +100,11 @@ public class Login_Activity  extends Activity
 			LoginWebViewClient webViewClient = new LoginWebViewClient(this);
 			webView.setWebViewClient(webViewClient);
 			
-			LoginChromeClient webChromeClient = new LoginChromeClient();
+			LoginWebChromeClient webChromeClient = new LoginWebChromeClient();
 			webView.setWebChromeClient(webChromeClient);
 			
 			webView.requestFocus(130);
-			webView.setOnTouchListener(new WebViewTouchListener());
+			webView.setOnTouchListener(new WebViewFocusTouchListener());
 			
 			
 			// Set before the page loads, so it is available once the web page is showing.
@@ -127,7 +127,7 @@ public class Login_Activity  extends Activity
 		// Check network
 		if ( !Utility.checkNetwork(context) ) {
 			String message = getString(getResources().getIdentifier("@string/prilevan_login_not_connected", "string", getPackageName()));
-			this.runOnUiThread(new ShowMessageRunnable(this, Login_Activity.this, message));
+			this.runOnUiThread(new NetworkErrorDialog(this, Login_Activity.this, message));
 			return;
 		}
 		
@@ -180,12 +180,12 @@ public class Login_Activity  extends Activity
 		if ( errorcode == -1 || errorcode == -2 ){
 			 int resId = getResources().getIdentifier("@string/prilevan_login_error", "string", this.getPackageName());
 			 message = getString(resId);	
-			this.runOnUiThread(new ShowNoticeRunnable(this, Login_Activity.this, message));
+			this.runOnUiThread(new AuthorizeRetryDialog(this, Login_Activity.this, message));
 		} 
 		else {
 			 int resId = getResources().getIdentifier("@string/prilevan_login_error_msg", "string", this.getPackageName());
 			 message = getString(resId) + "\n" + StateCode.getStateCodeString( eType.login, errorcode ); 
-			this.runOnUiThread(new ShowErrorRunnable(this, Login_Activity.this, message, errorcode));
+			this.runOnUiThread(new ErrorDialog(this, Login_Activity.this, message, errorcode));
 		}
 	}
 	
@@ -262,10 +262,10 @@ public class Login_Activity  extends Activity
 		nameValue.add(new BasicNameValuePair("redirect_uri", "none"));
 		nameValue.add(new BasicNameValuePair("code", auth));
 		 
-		CallEvent authCodeEvent = new CallEvent(new AuthCodeEvent(this));
+		CallEvent authCodeEvent = new CallEvent(new LoginActivityCallback(this));
 		
 		String path = getIntent().getStringExtra(Auth.PRILEVAN_URL)+"token";
-		// No authorization header is sent; AuthCodeEvent handles the token response.
+		// No authorization header is sent; LoginActivityCallback handles the token response.
 		HttpConnection.HttpPostStart(path, nameValue, null, authCodeEvent);       
 	}
 }

@@ -2,7 +2,9 @@ package com.prilevan.auth;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -41,6 +43,9 @@ public class Session {
 	boolean needSessionCheck = true; //SesseionOpen에서 저장된 토큰 검사가 필요한지 여부
 
 	
+	/** The store's session service, which keeps the last authorization code for the SDK. */
+	static final ComponentName SESSION_SERVICE = new ComponentName("com.prilevan.store", "com.prilevan.store.SessionService");
+
 	public boolean mRunningservice = false;
 	Messenger serviceMessenger = null;
 	boolean serviceBound = false;
@@ -372,7 +377,8 @@ public class Session {
 		return false;
 	}
 
-	static void noOp() {
+	final void bindToService() {
+		mContext.bindService(new Intent().setComponent(SESSION_SERVICE), serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	final void unbindFromService() {

@@ -1,7 +1,7 @@
 package com.prilevan.inappbilling;
 
 import com.prilevan.auth.Auth;
-import com.prilevan.connection.http.ICallMethod;
+import com.prilevan.connection.http.CallEvent.ICallMethod;
 import com.prilevan.sdk.StateCode;
 
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.prilevan.inappbilling;
 import android.app.Activity;
 
 import com.prilevan.auth.Auth;
-import com.prilevan.connection.http.ICallMethod;
+import com.prilevan.connection.http.CallEvent.ICallMethod;
 import com.prilevan.sdk.StateCode;
 
 import java.net.HttpURLConnection;

@@ -1,0 +1,8 @@
+package com.prilevan.auth;
+
+/**
+ * Handed in by the game; Auth calls it with its shared AuthResult.
+ */
+public interface AuthConnectionListener {
+	void OnConnection(AuthResult result);
+}

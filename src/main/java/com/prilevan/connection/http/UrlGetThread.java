@@ -1,0 +1,50 @@
+package com.prilevan.connection.http;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Sends a GET over HttpURLConnection. The response body is only logged and no callback is made.
+ */
+final class UrlGetThread extends Thread {
+	private final String url;
+	private final boolean Ssl;
+
+	UrlGetThread(String _url, boolean _ssl){
+		super();
+		url = _url;
+		Ssl = _ssl;
+	}
+
+	public final void run() {
+		try {
+			URL url = new URL(this.url);
+			// As in UrlPostThread, ssl true needs an https URL.
+			HttpURLConnection conn = Ssl ? (HttpsURLConnection)url.openConnection() : (HttpURLConnection)url.openConnection();
+			conn.setRequestMethod("GET");
+			conn.setDoInput(true);
+
+			StringBuilder result = new StringBuilder();
+			if(conn.getResponseCode() == 200) {
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(conn.getInputStream()));
+				String tmp;
+				while((tmp = reader.readLine()) !=null)
+					result.append(tmp +'\n');
+
+				reader.close();
+			}
+			conn.disconnect();
+			Log.d("httpConnection", result.toString());
+		} catch (Exception e) {
+			Log.e("httpConnection", String.valueOf(e.getLocalizedMessage()));
+			e.printStackTrace();
+		}
+	}
+}
