@@ -39,13 +39,13 @@ final class CashInfoCallback implements CallEvent.ICallMethod {
 		} else {
 			
 			// For negative return codes, parseCash may already have set a result code. The
-			// returnCode read below replaces it, again under eType.userInfo.
+			// returnCode read below replaces it, under the same eType.usePoint.
 			isSuccess = auth.person.parseCash(json, auth.result);
 			auth.result.setResult(isSuccess);
 			
 			try {
 				int returnCode = json.getInt("returnCode");
-				auth.result.setResultCode(eType.userInfo, returnCode);
+				auth.result.setResultCode(eType.usePoint, returnCode);
 			} catch (JSONException e){
 				// If returnCode is missing, this is only logged, and the result code stays as
 				// parseCash or the reset left it.
