@@ -138,9 +138,10 @@ public final class StateCode {
 		// Stays empty unless a branch below matches, so an unknown code, or a known code passed
 		// with the wrong type, returns "" and not null.
 		String  codestr="";
-		// The message text comes from the string resources of the context that Auth holds, so Auth
-		// must already have a context when this is called.
-		Context context=Auth.Instance().getContext();
+		// The message text comes from the string resources of the context that Auth holds; before
+		// Auth has one, no text is found.
+		Context context=Auth.Instance()==null?null:Auth.Instance().getContext();
+		if(context==null) return codestr;
 		// The same number can mean different things in different groups, e.g. -10 is a login error
 		// here but a user-info error below, and -1 is an OAuth2 access error here but a user-info
 		// DB error below. The type argument chooses which table applies.

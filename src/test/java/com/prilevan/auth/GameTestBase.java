@@ -46,6 +46,11 @@ public abstract class GameTestBase {
 				.build();
 	}
 
+	/** As before AuthBuilder.build() has run. */
+	protected static void dropAuth() {
+		Auth.sharedInstance = null;
+	}
+
 	static String heard(AuthResult r) {
 		return r.isSuccess() + " " + r.getResultCode() + " " + r.getMessage();
 	}
