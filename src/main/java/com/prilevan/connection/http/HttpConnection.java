@@ -68,8 +68,8 @@ public class HttpConnection {
     }
 
     public static CookieSyncManager CreateCookieSyncManager(Context c) { 
-        if(CookieManager.getInstance() == null) 
-            CookieSyncManager.createInstance(c);
+        // createInstance makes the manager once and afterwards returns the one it made.
+        CookieSyncManager.createInstance(c);
         
         return CookieSyncManager.getInstance();
     }
