@@ -4,7 +4,10 @@
  */
 package com.prilevan.store;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +16,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SessionService extends Service {
 	static final int SET_AUTH = 20;
@@ -38,6 +44,13 @@ public class SessionService extends Service {
 			}
 		}
 	});
+
+	/** Installs the service on the host, as the store app would be: bindService then reaches it. */
+	public static void install(ComponentName name) {
+		Intent intent = new Intent().setComponent(name);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name,
+				Robolectric.buildService(SessionService.class, intent).create().get().onBind(intent));
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.prilevan.store.SessionService;
@@ -14,10 +13,8 @@ import com.prilevan.stubs.StoreServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends GameTestBase {
@@ -47,10 +44,7 @@ public class SessionTest extends GameTestBase {
 
 	@Test
 	public void onStartBindsTheSessionToTheStoreServiceWhichKeepsTheLastCode() throws Exception {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent intent = new Intent().setComponent(Session.SESSION_SERVICE);
-		app.setComponentNameAndServiceForBindService(Session.SESSION_SERVICE,
-				Robolectric.buildService(SessionService.class, intent).create().get().onBind(intent));
+		SessionService.install(Session.SESSION_SERVICE);
 		auth.onStart();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(auth.session.serviceBound);
@@ -74,6 +68,6 @@ public class SessionTest extends GameTestBase {
 
 		auth.onStop();
 		assertFalse(auth.session.serviceBound);
-		assertEquals(1, app.getUnboundServiceConnections().size());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
 	}
 }
