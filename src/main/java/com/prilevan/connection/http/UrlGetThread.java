@@ -2,8 +2,6 @@ package com.prilevan.connection.http;
 
 import android.util.Log;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -30,18 +28,7 @@ final class UrlGetThread extends Thread {
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 
-			StringBuilder result = new StringBuilder();
-			if(conn.getResponseCode() == 200) {
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(conn.getInputStream()));
-				String tmp;
-				while((tmp = reader.readLine()) !=null)
-					result.append(tmp +'\n');
-
-				reader.close();
-			}
-			conn.disconnect();
-			Log.d("httpConnection", result.toString());
+			UrlPostThread.logResponse(conn);
 		} catch (Exception e) {
 			Log.e("httpConnection", String.valueOf(e.getLocalizedMessage()));
 			e.printStackTrace();

@@ -65,19 +65,7 @@ final class UrlPostThread extends Thread {
 			os.close();
 			
 			conn.connect();
-			StringBuilder result = new StringBuilder();
-			// Bodies of non-200 responses are not read, so an empty string is logged.
-			if(conn.getResponseCode() == 200) {
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(conn.getInputStream()));
-				String tmp;
-				while((tmp = reader.readLine()) !=null)
-					result.append(tmp +'\n');
-
-				reader.close();
-			}
-			conn.disconnect();
-			Log.d("httpConnection", result.toString());
+			logResponse(conn);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -88,4 +76,22 @@ final class UrlPostThread extends Thread {
         }
 	}
 
+	/**
+	 * Logs the body and disconnects. Shared with UrlGetThread.
+	 */
+	static void logResponse(HttpURLConnection conn) throws IOException {
+		StringBuilder result = new StringBuilder();
+		// Bodies of non-200 responses are not read, so an empty string is logged.
+		if(conn.getResponseCode() == 200) {
+			BufferedReader reader = new BufferedReader(
+					new InputStreamReader(conn.getInputStream()));
+			String tmp;
+			while((tmp = reader.readLine()) !=null)
+				result.append(tmp +'\n');
+
+			reader.close();
+		}
+		conn.disconnect();
+		Log.d("httpConnection", result.toString());
+	}
 }
