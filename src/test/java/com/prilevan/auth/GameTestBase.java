@@ -72,7 +72,7 @@ public abstract class GameTestBase {
 		auth.Login();
 		Login_Activity login = SignInPage.open(game);
 		SignInPage.signIn(login, user, password);
-		waitFor(() -> connected.size() > before);
+		waitFor(() -> connected.size() > before && login.isFinishing());
 		return login;
 	}
 

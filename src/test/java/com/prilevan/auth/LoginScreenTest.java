@@ -130,7 +130,7 @@ public class LoginScreenTest extends GameTestBase {
 				.putExtra("refresh_token", auth.session.getSessionFieldRefresh());
 		Login_Activity refresh = Robolectric.buildActivity(Login_Activity.class, intent).create().get();
 		waitFor(() -> connected.size() == 2);
-		assertTrue(refresh.isFinishing());
+		waitFor(refresh::isFinishing);
 		assertFalse(oldToken.equals(auth.getSessionToken()));
 
 		assertTrue(Robolectric.buildActivity(Login_Activity.class, new Intent()).create().get().isFinishing());

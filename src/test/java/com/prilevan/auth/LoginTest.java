@@ -36,7 +36,7 @@ public class LoginTest extends GameTestBase {
 
 		assertEquals("true -1 ", connected.get(0));
 		assertTrue(auth.IsLogin());
-		assertTrue(login.isFinishing());
+		waitFor(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertNotEquals("none", auth.getSessionToken());
 		assertEquals(auth.getSessionToken(), new Session(game).getSessionFieldAccess());
@@ -69,9 +69,10 @@ public class LoginTest extends GameTestBase {
 	public void aRejectedRefreshClearsTheSessionRetriesLoginAndGivesUpAfterThreeRetries() throws Exception {
 		logIn("alice", "alice-pw");
 		auth.session.setSessionFieldRefresh("unknown-refresh-token");
-		for (int i = 0; i <= 3; i++) {
+		for (int i = 1; i <= 4; i++) {
+			int attempts = i;
 			auth.refreshToken();
-			waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+			waitFor(() -> auth.refreshAttempts == attempts);
 			assertEquals(Login_Activity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 			assertEquals(Session.SESSION_OUT, auth.SessionState());
 			assertTrue(failed.isEmpty());

@@ -41,11 +41,12 @@ public class UserInfoTest extends GameTestBase {
 		assertEquals(0, auth.getApiCashBack());
 		assertTrue(auth.IsApiDevloper());
 
-		HttpConnection.HttpPostStart(URLtoSDK.AccessUrl(URLtoSDK.eUrl.OAUTH2) + "revoke", null, "bearer " + auth.getSessionToken(), recorder(userInfo));
-		waitFor(() -> userInfo.size() == 2);
+		List<String> revoked = new CopyOnWriteArrayList<>();
+		HttpConnection.HttpPostStart(URLtoSDK.AccessUrl(URLtoSDK.eUrl.OAUTH2) + "revoke", null, "bearer " + auth.getSessionToken(), recorder(revoked));
+		waitFor(() -> revoked.size() == 1);
 		auth.UserInfo();
-		waitFor(() -> userInfo.size() == 3);
-		assertEquals("false -504 Token error.", userInfo.get(2));
+		waitFor(() -> userInfo.size() == 2);
+		assertEquals("false -504 Token error.", userInfo.get(1));
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class PurchaseFlowTest extends GameTestBase {
 		assertEquals("alice", text(dlg, "prilevan_iab_user"));
 
 		dlg.findViewById(dlg.getResources().getIdentifier("accept_iab", "id", dlg.getPackageName())).performClick();
-		waitFor(() -> bought.size() == 1);
+		waitFor(() -> bought.size() == 1 && dlg.isFinishing());
 		assertTrue(bought.get(0).startsWith("true"));
 		Purchase purchase = purchases.get(0);
 		assertTrue(purchase.getOrderId().startsWith("order-"));
