@@ -75,7 +75,6 @@ public class PurchaseFlowTest extends GameTestBase {
 		assertEquals("true 0 ", setup.get(0));
 
 		pgmanstore_IAB.launchPurchaseFlow("sword", 7, this::boughtHeard, 300);
-		waitFor(() -> true);
 		assertEquals("sword", text(dlg, "title_iab"));
 		assertEquals("300 points", text(dlg, "payment_cash"));
 		assertEquals("Your balance: 1000", text(dlg, "user_cash"));
