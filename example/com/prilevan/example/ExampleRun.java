@@ -21,7 +21,7 @@ public class ExampleRun {
 	@Test
 	public void run() throws Exception {
 		StoreServer.start();
-		SessionService.install(new android.content.ComponentName("com.prilevan.store", "com.prilevan.store.SessionService"));
+		SessionService.install();
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 
 		game.auth.Login();

@@ -46,7 +46,8 @@ public class SessionService extends Service {
 	});
 
 	/** Installs the service on the host, as the store app would be: bindService then reaches it. */
-	public static void install(ComponentName name) {
+	public static void install() {
+		ComponentName name = new ComponentName("com.prilevan.store", SessionService.class.getName());
 		Intent intent = new Intent().setComponent(name);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name,
 				Robolectric.buildService(SessionService.class, intent).create().get().onBind(intent));

@@ -44,7 +44,7 @@ public class SessionTest extends GameTestBase {
 
 	@Test
 	public void onStartBindsTheSessionToTheStoreServiceWhichKeepsTheLastCode() throws Exception {
-		SessionService.install(Session.SESSION_SERVICE);
+		SessionService.install();
 		auth.onStart();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(auth.session.serviceBound);
