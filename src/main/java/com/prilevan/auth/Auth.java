@@ -522,7 +522,8 @@ public class Auth
 	public void Login() 
 	{
 		pgmanlog.setInfo("Login start....");
-		if ( !CheckNetworkConnection() ) {
+		// Checked here, not through CheckNetworkConnection, so the fail listener is told once.
+		if ( !Utility.checkNetwork(activity) ) {
 			// Cleared here so that a later Login() can retry after the network returns.
 			loginPending = false;
 			if ( connectionFailListener != null ) {

@@ -32,7 +32,11 @@ public class AuthBuilder
 
         	//Read the app id from the manifest meta-data
         	ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-        	appId = appInfo.metaData.getString(activity.getString(idResourceValue));
+        	// Without meta-data or the string resource there is no app id to read.
+        	if (appInfo.metaData == null || idResourceValue == 0)
+        		Auth.setError("Application App ID Error");
+        	else
+        		appId = appInfo.metaData.getString(activity.getString(idResourceValue));
 			
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();

@@ -22,8 +22,8 @@ final class LoginActivityCallback implements CallEvent.ICallMethod {
 	@Override
 	public final boolean callbackMethod(int code, JSONObject json) {
 		
-		// json must not be null, since it is dereferenced here before handleLoginResponse runs.
-		Auth.setLog( "Auth connection Finish : " + code + " " + json.toString());
+		// json is null when the body was not JSON; handleLoginResponse then shows the error.
+		Auth.setLog( "Auth connection Finish : " + code + " " + json);
 		this.activity.handleLoginResponse(code, json);
 		return true;
 	}

@@ -146,9 +146,9 @@ public class Login_Activity  extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back first steps through web history; only at its start does it cancel the login and
-			// close.
-			if (!webView.canGoBack()) {
+			// Back first steps through web history; only at its start, or on the refresh path, which
+			// has no web view, does it cancel the login and close.
+			if (webView == null || !webView.canGoBack()) {
 				Auth.Instance().LoginCancel();
 				setResult(RESULT_CANCELED);
 				finish();
@@ -163,8 +163,8 @@ public class Login_Activity  extends Activity
 
 	final void handleLoginResponse(int errorcode, JSONObject jobj) 
 	{
-		// No errorcode key means success. jobj must not be null.
-		if ( jobj.isNull(Auth.REQUEST_PRILEVAN_LOGIN_ERRORCODE) ) {
+		// No errorcode key means success. A null jobj (a body that was not JSON) is an error.
+		if ( jobj != null && jobj.isNull(Auth.REQUEST_PRILEVAN_LOGIN_ERRORCODE) ) {
 			//Connect succeeded
 			
 			final boolean useCallback = getIntent().getBooleanExtra("usecallback", true);

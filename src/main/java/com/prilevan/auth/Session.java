@@ -188,7 +188,8 @@ public class Session {
 	
 	
 	/**
-	 * Rejects a missing or empty access token before anything is stored.
+	 * Rejects a missing or empty access token before anything is stored. A reply without
+	 * expires_in or refresh_token is rejected too.
 	 */
 	public boolean RefreshSession(JSONObject authorizationCode) {
 		
@@ -208,12 +209,12 @@ public class Session {
 
 		try {
 			
-			// A JSONException from here on is only logged. Some fields may already be stored, and
-			// true is still returned.
+			// A JSONException from here on returns false, though some fields may already be stored.
 			int holding = authorizationCode.getInt("expires_in");// second to millisecond
 			
-			// Converts seconds to milliseconds: 3600 becomes 3600000.
-			holding *= 1000;
+			// Converts seconds to milliseconds: 3600 becomes 3600000. A lifetime past the int range
+			// (about 24 days) is cut to its largest value.
+			holding = (int)Math.min(holding * 1000L, Integer.MAX_VALUE);
 	
 			
 			String auth = authorizationCode.getString("access_token");
@@ -234,6 +235,7 @@ public class Session {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			return false;
 		}
 		
 		

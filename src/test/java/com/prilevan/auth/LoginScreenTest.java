@@ -135,4 +135,18 @@ public class LoginScreenTest extends GameTestBase {
 
 		assertTrue(Robolectric.buildActivity(Login_Activity.class, new Intent()).create().get().isFinishing());
 	}
+
+	@Test
+	public void aRefreshAnswerThatIsNotJsonGivesTheErrorDialogAndTheBackKeyCancels() throws Exception {
+		// the user server has no token endpoint: a plain-text 404
+		Intent intent = new Intent().putExtra("authType", 1).putExtra(Auth.PRILEVAN_APP_ID, APP_ID)
+				.putExtra(Auth.PRILEVAN_URL, URLtoSDK.AccessUrl(URLtoSDK.eUrl.USERINFO)).putExtra("refresh_token", "r");
+		Login_Activity refresh = Robolectric.buildActivity(Login_Activity.class, intent).create().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Sign-in failed.\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		refresh.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals("false 11 The user cancelled.", failed.get(0));
+		assertTrue(refresh.isFinishing());
+	}
 }

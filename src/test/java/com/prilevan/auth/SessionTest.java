@@ -43,6 +43,15 @@ public class SessionTest extends GameTestBase {
 	}
 
 	@Test
+	public void aTokenReplyWithoutLifetimeOrRefreshTokenIsRefused() throws Exception {
+		assertFalse(auth.LoginSuccess(new JSONObject().put("access_token", "a").put("expires_in", 3600)));
+		assertTrue(connected.isEmpty());
+		assertTrue(failed.get(0).startsWith("false -13 "));
+		assertFalse(auth.IsLogin());
+		assertEquals(Session.SESSION_OUT, auth.SessionState());
+	}
+
+	@Test
 	public void onStartBindsTheSessionToTheStoreServiceWhichKeepsTheLastCode() throws Exception {
 		SessionService.install();
 		auth.onStart();

@@ -24,6 +24,7 @@ public class SetUpTest {
 		Auth.sharedInstance = null;
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		assertNull(new AuthBuilder(game).build());
+		assertNull(new AuthBuilder(game).setAppId().build());
 
 		Bundle metaData = new Bundle();
 		metaData.putString("com.prilevan.sdk.ApplicationId", "demo-game-app");
