@@ -8,7 +8,6 @@ import java.net.URISyntaxException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HTTP;
@@ -31,8 +30,10 @@ final class GetRequestThread extends Thread {
     }
     
     public final void run() {
-        HttpClient client = new DefaultHttpClient();
-        // This default is not JSON, so after a failed request the event is never called.
+        DefaultHttpClient client = new DefaultHttpClient();
+        // Cookies go to the shared store, which SyncCookie copies into the WebView.
+        client.setCookieStore(HttpConnection.sharedClient.getCookieStore());
+        // This default is not JSON, so after a failed request the event gets null.
         String result = "no recive.........";
     	int statecode = -1;
         try {
@@ -59,15 +60,16 @@ final class GetRequestThread extends Thread {
         	Log.e("httpConnection", e.getLocalizedMessage());
         	e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
     	
-        // A non-JSON body, including the default, is only logged. Unlike PostRequestThread, the
-        // event gets no call with null.
+        // As in PostRequestThread, a non-JSON body, including the default, gives the event null.
         if(event != null) {
 	    	try {
 	    		JSONObject rtnVal = new JSONObject(result);
 	    		event.doWork(statecode, rtnVal);
 	        } catch (JSONException e) {
 	        	e.printStackTrace();
+	        	event.doWork(statecode, null);
 	        }
         }
 

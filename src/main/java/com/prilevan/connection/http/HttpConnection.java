@@ -19,7 +19,8 @@ import org.apache.http.message.BasicNameValuePair;
  * response arrives.
  */
 public class HttpConnection {
-    private static DefaultHttpClient sharedClient = null;
+    /** Its cookie store is shared by every request thread's client. */
+    static DefaultHttpClient sharedClient = new DefaultHttpClient();
 	
     public static void HttpPostStart(String url, List <NameValuePair>params, String authorization, CallEvent callback){
     	String hostName = Uri.parse(url).getHost();
@@ -75,18 +76,14 @@ public class HttpConnection {
     }
     
     /**
-     * Copies the cookies held by sharedClient into the WebView CookieManager, clearing every
-     * cookie it held first. Does nothing until a CookieSyncManager exists.
+     * Copies the cookies that the requests got, held by sharedClient, into the WebView
+     * CookieManager, clearing every cookie it held first. Does nothing until a CookieSyncManager
+     * exists.
      */
     public static void SyncCookie() {
         if(CookieSyncManager.getInstance() == null)
         	return;
 
-        // sharedClient is created here on first use. A new client has an empty store, so the
-        // CookieManager ends up cleared and nothing is added.
-        if(HttpConnection.sharedClient == null)
-        	HttpConnection.sharedClient = new DefaultHttpClient();
-        
         List<Cookie> cookies = HttpConnection.sharedClient.getCookieStore().getCookies();
         
         CookieManager cookieManager = CookieManager.getInstance();

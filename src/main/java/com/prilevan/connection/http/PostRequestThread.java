@@ -13,7 +13,6 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -41,7 +40,9 @@ final class PostRequestThread extends Thread {
     }
     
     public final void run() {
-        HttpClient client = new DefaultHttpClient();
+        DefaultHttpClient client = new DefaultHttpClient();
+        // Cookies go to the shared store, which SyncCookie copies into the WebView.
+        client.setCookieStore(HttpConnection.sharedClient.getCookieStore());
         // This is the body used when no response is read, so the event still gets a JSON object.
         String result = "{\"result\":false}";
     	// -1 means no response arrived; any exception before the status line leaves it at -1.
@@ -96,6 +97,7 @@ final class PostRequestThread extends Thread {
         	Log.e("httpConnection", e.getLocalizedMessage());
         	e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
 
     	// A body that is not JSON is passed to Auth.setError and the event gets null. The status
     	// code is passed either way.

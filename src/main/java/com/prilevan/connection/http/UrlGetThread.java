@@ -21,10 +21,11 @@ final class UrlGetThread extends Thread {
 	}
 
 	public final void run() {
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(this.url);
 			// As in UrlPostThread, ssl true needs an https URL.
-			HttpURLConnection conn = Ssl ? (HttpsURLConnection)url.openConnection() : (HttpURLConnection)url.openConnection();
+			conn = Ssl ? (HttpsURLConnection)url.openConnection() : (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 
@@ -32,6 +33,8 @@ final class UrlGetThread extends Thread {
 		} catch (Exception e) {
 			Log.e("httpConnection", String.valueOf(e.getLocalizedMessage()));
 			e.printStackTrace();
+		} finally {
+			if(conn != null) conn.disconnect();
 		}
 	}
 }

@@ -36,9 +36,9 @@ final class UrlPostThread extends Thread {
     }
     
 	public final void run() {
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(this.url);
-			HttpURLConnection conn = null;
 			
 			// With ssl true the URL must be https; otherwise the cast throws ClassCastException,
 			// and the catch below only logs it.
@@ -73,6 +73,9 @@ final class UrlPostThread extends Thread {
 		} catch (Exception e) {
         	Log.e("httpConnection", e.getLocalizedMessage());
         	e.printStackTrace();
+        } finally {
+        	// On an error too, this closes the connection and its streams.
+        	if(conn != null) conn.disconnect();
         }
 	}
 

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.CookieManager;
+
 import com.prilevan.auth.GameTestBase;
 import com.prilevan.sdk.URLtoSDK;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,6 +35,9 @@ public class HttpHelpersTest extends GameTestBase {
 		HttpConnection.HttpGetStart(userInfo, recorder(calls));
 		waitFor(() -> calls.size() == 1);
 		assertEquals("200 {\"returnCode\":-504}", calls.get(0));
+		HttpConnection.HttpGetStart(URLtoSDK.AccessUrl(URLtoSDK.eUrl.USERINFO) + "nothing", recorder(calls));
+		waitFor(() -> calls.size() == 2);
+		assertEquals("404 null", calls.get(1));
 
 		HttpConnection connection = new HttpConnection();
 		connection.HttpURLConnectionPostStart(URLtoSDK.AccessUrl(URLtoSDK.eUrl.USERINFO) + "usepoint",
@@ -46,6 +53,27 @@ public class HttpHelpersTest extends GameTestBase {
 		KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 		trustStore.load(null, null);
 		assertTrue(new SSLAuth(trustStore).createSocket() instanceof SSLSocket);
+	}
+
+	@Test
+	public void syncCookieCopiesTheCookiesThatTheRequestsGotIntoTheWebView() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.getResponseHeaders().add("Set-Cookie", "game=42");
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		List<String> calls = new CopyOnWriteArrayList<>();
+		try {
+			HttpConnection.HttpGetStart("http://localhost:" + server.getAddress().getPort() + "/", recorder(calls));
+			waitFor(() -> calls.size() == 1);
+		} finally {
+			server.stop(0);
+		}
+		HttpConnection.CreateCookieSyncManager(game);
+		HttpConnection.SyncCookie();
+		assertEquals("game=42", CookieManager.getInstance().getCookie("localhost"));
 	}
 
 	@Test
