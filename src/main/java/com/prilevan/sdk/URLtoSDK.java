@@ -46,10 +46,10 @@ public final class URLtoSDK {
 		// Reached only when the first flag is false.
 		if(BoardStroe_Server){
 			switch(type){
-			case OAUTH2: 	return "http://authm.market-two.example/oauth2/";
-			case USERINFO: return "http://resm.market-two.example/user/";
-			case CASHCHARAGE: return "http://mobile.market-two.example/user/cash_info.aspx";
-			case JUMP: return "http://mobile.market-two.example/jump.aspx";
+			case OAUTH2: 	return "https://authm.market-two.example/oauth2/";
+			case USERINFO: return "https://resm.market-two.example/user/";
+			case CASHCHARAGE: return "https://mobile.market-two.example/user/cash_info.aspx";
+			case JUMP: return "https://mobile.market-two.example/jump.aspx";
 			}
 		}
 		// A literal marker string, not null, when neither server flag is set.

@@ -48,9 +48,9 @@ public class Utility {
 	}
 	
 	public static int convertResourceId(Context context,String PackageName,int id){
-		String name = context.getResources().getResourceName(id);
+		String name = context.getResources().getResourceEntryName(id);
 		String defType = context.getResources().getResourceTypeName(id);
-		// Looks up a resource with the same name and type as id; 0 means no match.
+		// Looks up the resource with the same name and type as id in PackageName; 0 means no match.
 		return context.getResources().getIdentifier(name, defType, PackageName);	
 	}
 	

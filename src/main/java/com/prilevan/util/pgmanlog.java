@@ -125,9 +125,9 @@ public class pgmanlog {
     		}
 		    log.append(msg);
 		    
-		    Log.i(tag, log.toString());
+		    Log.e(tag, log.toString());
 		}else{
-			Log.i(tag, msg);
+			Log.e(tag, msg);
 		}
 		
 	}

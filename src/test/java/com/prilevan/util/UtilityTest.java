@@ -30,6 +30,7 @@ public class UtilityTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(6, Utility.getSDKVersion());
 		assertEquals(R.string.prilevan_iab_dlg_accept, Utility.convertResourceId(activity, activity.getPackageName(), R.string.prilevan_iab_dlg_accept));
+		assertEquals(0, Utility.convertResourceId(activity, "android", R.string.prilevan_iab_dlg_accept));
 		AlertDialog box = Utility.MessageBox(activity, "Hello", null);
 		box.show();
 		assertEquals("Hello", shadowOf(box).getMessage());
@@ -64,7 +65,7 @@ public class UtilityTest {
 			URLtoSDK.TEST_Server = true;
 			assertEquals("http://test.storem.market-one.example/jump.aspx", URLtoSDK.AccessUrl(eUrl.JUMP));
 			URLtoSDK.SoftnyxStore_Server = false;
-			assertEquals("http://resm.market-two.example/user/", URLtoSDK.AccessUrl(eUrl.USERINFO));
+			assertEquals("https://resm.market-two.example/user/", URLtoSDK.AccessUrl(eUrl.USERINFO));
 			URLtoSDK.BoardStroe_Server = false;
 			assertEquals("Not Select Domain", URLtoSDK.AccessUrl(eUrl.CASHCHARAGE));
 		} finally {
