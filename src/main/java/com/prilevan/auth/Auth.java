@@ -275,7 +275,7 @@ public class Auth
 		}
 	
 		// 1 : logged out
-		if( session.SesseionOpen() == 1){
+		if( session.SesseionOpen() == Session.SESSION_OUT){
 			setError("Authcode Error");
 			callback.doWork(StateCode.LOGIN_USER_LOGOUT, null);
 			return;
@@ -287,7 +287,7 @@ public class Auth
 	
 	/**
 	 * Unlike fetchUserInfo, a failure here only logs and never invokes the callback. The request
-	 * needs state 0 exactly.
+	 * needs SESSION_IN exactly.
 	 */
 	private void requestPointUse(String point, CallEvent callback){
 		if ( !IsLogin() ) {
@@ -296,7 +296,7 @@ public class Auth
 		}
 	
 		// 0 : session is valid
-		if( session.SesseionOpen() != 0){
+		if( session.SesseionOpen() != Session.SESSION_IN){
 			setError("Authcode Error");
 			return;
 		}
@@ -442,13 +442,13 @@ public class Auth
 		// Session valid and already logged in: returns false and never calls the callback.
 		int state = session.SesseionOpen();
 		// Check the sessionToken
-		if ( state == 0 && IsLogin() == true)
+		if ( state == Session.SESSION_IN && IsLogin() == true)
 			return false;
 		 
 		pgmanlog.setInfo("LoginConnect............ not SESSION_IN  ");
-		// State 0 without a confirmed login is also refreshed, so a stored token is renewed before
+		// SESSION_IN without a confirmed login is also refreshed, so a stored token is renewed before
 		// use. LoginCallback receives the outcome.
-		if ( (state == 0) || (state == 2) ) 
+		if ( (state == Session.SESSION_IN) || (state == Session.SESSION_EXPIRY) ) 
 		{   
 			//Renewal session token while session is invalid-State 	
 				CallEvent refreshCallback = new CallEvent( new LoginCallback(this, callback));
@@ -464,7 +464,7 @@ public class Auth
 		}	
 		// Logged out: opens the login screen, and CallEventDispatcher forwards the result to
 		// callback. Any other state value sends nothing but still returns true.
-		if (state == 1 ) {
+		if (state == Session.SESSION_OUT ) {
 			setLog("SESSION_OUT............ start ");
 			LoginWithoutCallBack( new CallEvent(new CallEventDispatcher(this, callback)));
 		}
@@ -548,11 +548,12 @@ public class Auth
 			return;
 		}
 		
-		// State 0 finishes at once, state 2 refreshes, and any other value opens the login screen.
+		// SESSION_IN finishes at once, SESSION_EXPIRY refreshes, and any other value opens the login
+		// screen.
 		int state = session.SesseionOpen();
 		
 		// Check the sessionToken
-		if ( state == 0 ) 
+		if ( state == Session.SESSION_IN ) 
 		{
 			loggedIn = true;
 			result.reset();
@@ -560,7 +561,7 @@ public class Auth
 			if ( connectionListener != null )
 				connectionListener.OnConnection(result); // the Login finishes if it is already logged in	
 		}else {
-			if(state == 2){ 	
+			if(state == Session.SESSION_EXPIRY){ 	
 				setLog("Session EXPIRY..." + getSessionReminder() );
 				refreshToken();
 			} else 
@@ -569,7 +570,7 @@ public class Auth
 				if (intent != null) {
 					// Login_Activity shows the web page only when authType is 0 or more; without
 					// the extra it reads -1 and finishes.
-					if( state == 1 ) {
+					if( state == Session.SESSION_OUT ) {
 						intent.putExtra("authType", 0);
 					}
 					intent.setClassName(activity.getApplicationContext(), Login_Activity.class.getName());
@@ -601,13 +602,13 @@ public class Auth
 		result.reset();
 		int state = session.SesseionOpen();
 		// Check the sessionToken
-		if(state == 1){   
+		if(state == Session.SESSION_OUT){   
 			if ( connectionFailListener != null ) {
 				result.setResult(false, "PRILEVAN SDK Connection fail CODE :  user Logout");
 				result.setResultCode(eType.login, StateCode.LOGIN_USER_LOGOUT);
 				connectionFailListener.OnConnectionFail(result);
 			}
-		}else if(state == 0){ 	
+		}else if(state == Session.SESSION_IN){ 	
 			loggedIn = true;
 			
 			if (connectionListener != null ) {
@@ -617,7 +618,7 @@ public class Auth
 		}else {
 			setLog("Session reminder - " + getSessionReminder());
 			refreshToken();
-			// State 2 and any unknown value both start a refresh.
+			// SESSION_EXPIRY and any unknown value both start a refresh.
 			loginPending = true;
 		} 
 	}

@@ -3,6 +3,8 @@ package com.prilevan.auth;
 import com.prilevan.connection.http.CallEvent;
 import com.prilevan.sdk.StateCode;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -29,7 +31,7 @@ final class AuthRefreshCallback implements CallEvent.ICallMethod {
 		auth.loginPending = false;
 		auth.result.reset();
 		
-		if (code != 200) {
+		if (code != HttpURLConnection.HTTP_OK) {
 			auth.session.Clear();
 			
 			// On failure the session is cleared. Login is retried while refreshAttempts is 3 or

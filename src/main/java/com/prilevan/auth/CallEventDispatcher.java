@@ -29,9 +29,9 @@ final class CallEventDispatcher implements CallEvent.ICallMethod {
 	@Override
 	public final boolean callbackMethod(int code, JSONObject json) {
 		
-		// Code 8071 fetches user info with the wrapped event instead of passing the response on.
+		// REQUEST_PRILEVAN_LOGIN_CODE fetches user info with the wrapped event instead of passing the response on.
 		// Every other code goes to event.doWork.
-		if (code == 8071) {
+		if (code == Auth.REQUEST_PRILEVAN_LOGIN_CODE) {
 			auth.fetchUserInfo(event);
 		} else {
 			

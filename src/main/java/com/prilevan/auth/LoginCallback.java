@@ -2,6 +2,8 @@ package com.prilevan.auth;
 
 import com.prilevan.connection.http.CallEvent;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 final class LoginCallback implements CallEvent.ICallMethod {
@@ -31,7 +33,7 @@ final class LoginCallback implements CallEvent.ICallMethod {
 
 		// Any non-200 code retries login on the login screen through CallEventDispatcher, which
 		// then fetches the user info into the original event.
-		if ( code != 200 ) {
+		if ( code != HttpURLConnection.HTTP_OK ) {
 			
 			CallEvent nextEvent = new CallEvent(new CallEventDispatcher(auth, event));
 			auth.LoginWithoutCallBack(nextEvent);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -47,7 +48,7 @@ public class Login_Activity  extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		// The theme is set before super.onCreate so the window uses it.
-		setTheme(16973840);
+		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -103,7 +104,7 @@ public class Login_Activity  extends Activity
 			LoginWebChromeClient webChromeClient = new LoginWebChromeClient();
 			webView.setWebChromeClient(webChromeClient);
 			
-			webView.requestFocus(130);
+			webView.requestFocus(View.FOCUS_DOWN);
 			webView.setOnTouchListener(new WebViewFocusTouchListener());
 			
 			
@@ -177,7 +178,7 @@ public class Login_Activity  extends Activity
 		// Message to display
 		String message = "";
 		// Network is not connected
-		if ( errorcode == -1 || errorcode == -2 ){
+		if ( errorcode == StateCode.ERROR_CODE_LOGIN_CONNECTED || errorcode == StateCode.ERROR_CODE_LOGIN_CONNECTED_UNKNOWN ){
 			 int resId = getResources().getIdentifier("@string/prilevan_login_error", "string", this.getPackageName());
 			 message = getString(resId);	
 			this.runOnUiThread(new AuthorizeRetryDialog(this, Login_Activity.this, message));
@@ -208,34 +209,34 @@ public class Login_Activity  extends Activity
 			// PRILEVAN Login error message handling
 			String message = "unknown Error";
 			String pkgName = this.getPackageName();
-			if ( errorcode == -1 || errorcode == -2 ) {
+			if ( errorcode == StateCode.ERROR_CODE_LOGIN_CONNECTED || errorcode == StateCode.ERROR_CODE_LOGIN_CONNECTED_UNKNOWN ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error", "string", pkgName));
 				
-			}else if ( errorcode == -100 ) {
+			}else if ( errorcode == StateCode.ERROR_CODE_LOGIN_SERVER_ERRROR ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error_100", "string", pkgName));
 				
-			}else if ( errorcode == -101 ) {
+			}else if ( errorcode == StateCode.ERROR_CODE_LOGIN_NO_CLIENT_KEY ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error_101", "string", pkgName));
 				
-			}else if ( errorcode == -102 ) {
+			}else if ( errorcode == StateCode.ERROR_CODE_LOGIN_REDIRECTION_URL ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error_102", "string", pkgName));
 				
-			}else if ( errorcode == -103 ) {
+			}else if ( errorcode == StateCode.ERROR_CODE_LOGIN_RESPONE_TYPE ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error_103", "string", pkgName));
 				
 			}else if ( errorcode == -109 ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error_109", "string", pkgName));
 				
-			}else if ( errorcode == -203 ) {
+			}else if ( errorcode == StateCode.ERROR_CODE_LOGIN_USER_RIGHTS_CANCELED ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error_203", "string", pkgName));
 				
-			}else if ( errorcode == -501 ) {
+			}else if ( errorcode == StateCode.ERROR_CODE_LOGIN_DB_ERRIR ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error_501", "string", pkgName));
 				
-			}else if ( errorcode == -503 ) {
+			}else if ( errorcode == StateCode.ERROR_CODE_LOGIN_USR_INFO_NULL ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error_503", "string", pkgName));
 				
-			}else if ( errorcode == -504 ) {
+			}else if ( errorcode == StateCode.ERROR_CODE_LOGIN_API_ERROR ) {
 				message = this.getString(this.getResources().getIdentifier("@string/prilevan_login_error_504", "string", pkgName));
 				
 			}

@@ -1,6 +1,7 @@
 package com.prilevan.inappbilling;
 
 import com.prilevan.auth.Auth;
+import com.prilevan.auth.Session;
 import com.prilevan.connection.http.CallEvent.ICallMethod;
 import com.prilevan.sdk.StateCode;
 
@@ -45,8 +46,8 @@ final class IabHelperSetupCallback implements ICallMethod {
 			pgmanstore_IAB_Helper.result.setResult(true);
 			pgmanstore_IAB_Helper.setupListener.onIabSetupFinished(pgmanstore_IAB_Helper.result);
 			// The dialog is shown only after the listener hears of success, and only when
-			// SessionState is 0.
-			if(Auth.Instance().SessionState() == 0)
+			// SessionState is SESSION_IN.
+			if(Auth.Instance().SessionState() == Session.SESSION_IN)
 				helper.showDialog();
 		} else {
 			final int Error_CODE = StateCode.ERROR_CODE_IAB_NO_AUTH;

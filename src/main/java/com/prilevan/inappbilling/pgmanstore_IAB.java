@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.prilevan.auth.Auth;
+import com.prilevan.auth.Session;
 import com.prilevan.connection.http.CallEvent;
 import com.prilevan.sdk.StateCode;
 import com.prilevan.sdk.StateCode.eType;
@@ -110,10 +111,10 @@ public class pgmanstore_IAB {
 				if(purchaseListener!=null)purchaseListener.onIabPurchaseFinished(result, null);
 			}else{
 				if(purchaseId!=null&&!purchaseId.isEmpty()){
-					// Session state 0 shows the dialog; any other state starts Login and shows
+					// Session state SESSION_IN shows the dialog; any other state starts Login and shows
 					// nothing here.
 					int n=Auth.Instance().SessionState();
-					if(n==0){
+					if(n==Session.SESSION_IN){
 						if(pgmanstore_IAB_dlg.current!=null){
 							pgmanstore_IAB_dlg.current.ShowDlialog(purchaseId, paymentCash);
 						}

@@ -84,7 +84,6 @@ public class pgmanstore_IAB_dlg extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 	   
 	   // Before setupViews has run, purchaseListener is still null and no cancel is reported.
-	   // setResult(0) is RESULT_CANCELED.
 	   if(keyCode==KeyEvent.KEYCODE_BACK){
 		   if(purchaseListener!=null){
 			    int n=StateCode.ERROR_CODE_IAB_PURCHASE_CANCEL;
@@ -92,7 +91,7 @@ public class pgmanstore_IAB_dlg extends Activity {
 				result.setResult(false, n,m);
 				purchaseListener.onIabPurchaseFinished(result, null);
 		   }
-		   setResult(0);
+		   setResult(RESULT_CANCELED);
 		   finish();
 		   return false;
 	   

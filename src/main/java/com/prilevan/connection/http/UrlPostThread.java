@@ -85,7 +85,7 @@ final class UrlPostThread extends Thread {
 	static void logResponse(HttpURLConnection conn) throws IOException {
 		StringBuilder result = new StringBuilder();
 		// Bodies of non-200 responses are not read, so an empty string is logged.
-		if(conn.getResponseCode() == 200) {
+		if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(conn.getInputStream()));
 			String tmp;
