@@ -72,7 +72,7 @@ public final class SignInPage {
 
 	private static WebView webView(Login_Activity login) {
 		int id = login.getResources().getIdentifier("prilevan_login_webView", "id", login.getPackageName());
-		return (WebView) login.findViewById(id);
+		return login.findViewById(id);
 	}
 
 	private static String loadedUrl(Login_Activity login) {

@@ -33,7 +33,7 @@ final class LoginWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		
 		// The progress view must exist in the activity layout, or findViewById returns null.
-		ProgressBar waiting = (ProgressBar)activity.findViewById(activity.waitingViewId);
+		ProgressBar waiting = activity.findViewById(activity.waitingViewId);
 		waiting.setVisibility(View.INVISIBLE);
 	}
 

@@ -80,7 +80,7 @@ public class Login_Activity  extends Activity
 			
 			setContentView(layoutId);
 			
-			webView = (WebView)findViewById(webViewId);
+			webView = findViewById(webViewId);
 			webView.setFocusable(true);
 			webView.setFocusableInTouchMode(true);
 			

@@ -57,11 +57,11 @@ public class pgmanstore_IAB_dlg extends Activity {
         finished=false;
     	
         // The dialog stays hidden behind the spinner until setupViews swaps them.
-        FrameLayout dialog=(FrameLayout) findViewById(getResources().getIdentifier("@id/prilevan_IAB_Dialog", "id", getPackageName()));
+        FrameLayout dialog=findViewById(getResources().getIdentifier("@id/prilevan_IAB_Dialog", "id", getPackageName()));
 		if(dialog != null){
 			dialog.setVisibility(View.INVISIBLE);
 		}
-		ProgressBar wait=(ProgressBar) findViewById(getResources().getIdentifier("@id/prilevan_IAB_Dialog_wait", "id", getPackageName()));
+		ProgressBar wait=findViewById(getResources().getIdentifier("@id/prilevan_IAB_Dialog_wait", "id", getPackageName()));
 		if(wait != null){
 			wait.setVisibility(View.VISIBLE);
 		}
@@ -126,7 +126,7 @@ public class pgmanstore_IAB_dlg extends Activity {
 			    int acceptId=this.getResources().getIdentifier("@id/accept_iab", "id", packageName);
 			    int storeLinkId=this.getResources().getIdentifier("@id/store_link", "id", packageName);
 		        OnClickListener clklstn= new PurchaseDialogClickListener(this,acceptId,storeLinkId);
-				Button btn=(Button) findViewById(acceptId);
+				Button btn=findViewById(acceptId);
 				// Accept stays disabled when the price exceeds the balance, except for developers.
 				// For example, payment 500 with cash 499 is disabled, and with cash 500 it is
 				// enabled.
@@ -135,7 +135,7 @@ public class pgmanstore_IAB_dlg extends Activity {
 				}else{
 					btn.setOnClickListener(clklstn);
 				}
-				TextView tv=(TextView) findViewById(storeLinkId);
+				TextView tv=findViewById(storeLinkId);
 				tv.setOnClickListener(clklstn);
 				
 		int pt=getResources().getIdentifier("@id/title_iab", "id", packageName);
@@ -150,25 +150,25 @@ public class pgmanstore_IAB_dlg extends Activity {
 		String p1=this.getResources().getString(ct);
 		String p2=this.getResources().getString(pt01);
 		
-		tv=(TextView)findViewById(pt);
+		tv=findViewById(pt);
 		tv.setText(purchaseId);
-		tv=(TextView)findViewById(pp);
+		tv=findViewById(pp);
 		// Shows the amount, then a space and the unit, e.g. "500 " plus the unit string.
 		tv.setText(paymentCash+" "+p1);
-		tv=(TextView)findViewById(up);
+		tv=findViewById(up);
 		tv.setText(p2+" "+userCash);
-		tv=(TextView)findViewById(ui);
+		tv=findViewById(ui);
 		// Developer accounts get the tester note on a second line.
 		if(isDeveloper){
 			tv.setText(userId+"\n"+testerInfo);
 		}else{
 			tv.setText(userId);
 		}
-		FrameLayout dialog=(FrameLayout) findViewById(getResources().getIdentifier("@id/prilevan_IAB_Dialog", "id", getPackageName()));
+		FrameLayout dialog=findViewById(getResources().getIdentifier("@id/prilevan_IAB_Dialog", "id", getPackageName()));
 		if(dialog != null){
 			dialog.setVisibility(View.VISIBLE);
 		}
-		ProgressBar wait=(ProgressBar) findViewById(getResources().getIdentifier("@id/prilevan_IAB_Dialog_wait", "id", getPackageName()));
+		ProgressBar wait=findViewById(getResources().getIdentifier("@id/prilevan_IAB_Dialog_wait", "id", getPackageName()));
 		if(wait != null){
 			wait.setVisibility(View.INVISIBLE);
 		}
