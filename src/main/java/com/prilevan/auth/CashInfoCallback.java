@@ -30,18 +30,14 @@ final class CashInfoCallback implements CallEvent.ICallMethod {
 		// Reset first so that values from an earlier call do not reach the listener.
 		auth.result.reset();
 		
-		boolean isSuccess;
-		
 		if (json == null) {
-			isSuccess = false;
-			auth.result.setResult(isSuccess);
+			auth.result.setResult(false);
 			auth.result.setResultCode(eType.userInfo, StateCode.ERROR_CODE_CASH_INFO_ERROR);
 		} else {
 			
 			// For negative return codes, parseCash may already have set a result code. The
 			// returnCode read below replaces it, under the same eType.usePoint.
-			isSuccess = auth.person.parseCash(json, auth.result);
-			auth.result.setResult(isSuccess);
+			auth.result.setResult(auth.person.parseCash(json, auth.result));
 			
 			try {
 				int returnCode = json.getInt("returnCode");
@@ -55,7 +51,6 @@ final class CashInfoCallback implements CallEvent.ICallMethod {
 		}
 
 		if (auth.pointInfoListener != null) {		
-			auth.result.isSuccess();			
 			auth.pointInfoListener.OnPointInfo(auth.result);
 		}
 

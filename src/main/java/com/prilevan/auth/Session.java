@@ -65,7 +65,6 @@ public class Session {
 		mContext = context;
 		// DeepClear opens the same file name, so the two names must match.
 		preferences = mContext.getSharedPreferences("prilevan_Auth_session", Context.MODE_PRIVATE);
-		mContext.getPackageName();
 
 	}
 
@@ -115,39 +114,19 @@ public class Session {
 	 * Returns "none" if the token was never stored or after Clear.
 	 */
 	public String getSessionFieldAccess() {
-		
-		String A = preferences.getString("access_token", "none");
-
-
-		return A;
+		return preferences.getString("access_token", "none");
 	}
 
 	public String getSessionFieldRefresh() {
-		
-
-		String B = preferences.getString("refresh_token", "none");
-
-
-		return B;
+		return preferences.getString("refresh_token", "none");
 	}
 	
 	public long getSessionFieldStartTime() {
-		
-		
-
-		long timeH = preferences.getLong("startTime", 0);
-
-
-		return timeH;
+		return preferences.getLong("startTime", 0);
 	}
 	
 	public int getSessionFieldHolding() {
-		
-		
-		int timeH = preferences.getInt("expires_in", 0);
-		
-
-		return timeH;
+		return preferences.getInt("expires_in", 0);
 	}
 	
 
@@ -195,9 +174,7 @@ public class Session {
 		
 		
 		try {
-			String code = authorizationCode.getString("access_token");	
-			
-			if (code.isEmpty())	return false;
+			if (authorizationCode.getString("access_token").isEmpty())	return false;
 			
 			
 		} catch (JSONException e1) {
@@ -217,13 +194,9 @@ public class Session {
 			holding = (int)Math.min(holding * 1000L, Integer.MAX_VALUE);
 	
 			
-			String auth = authorizationCode.getString("access_token");
+			setSessionFieldAccess(authorizationCode.getString("access_token"));
 
-			setSessionFieldAccess(auth);
-
-			auth = authorizationCode.getString("refresh_token");
-
-			setSessionFieldRefresh(auth);
+			setSessionFieldRefresh(authorizationCode.getString("refresh_token"));
 
 			
 			setSessionHoldingTime(timeStarted, holding);
@@ -252,9 +225,7 @@ public class Session {
 	 * Returns true for any stored access token other than "none".
 	 */
 	public boolean IsAuthorizationCode(String uuid) {
-		String A = getSessionFieldAccess();
-		
-		if (A.equals("none")) {
+		if (getSessionFieldAccess().equals("none")) {
 			return false;
 		}
 
@@ -269,7 +240,6 @@ public class Session {
 	public JSONObject getAuthorizationCode() {
 		if (authorizationCode == null) {
 			authorizationCode = new JSONObject();
-			;
 		}
 		
 		try {
@@ -413,9 +383,7 @@ public class Session {
 			Bundle bundle = new Bundle();
 			
 			// authorizationCode must not be null here. RefreshSession sets it before sending.
-			String data = authorizationCode.toString();
-			
-			bundle.putString("code", data);
+			bundle.putString("code", authorizationCode.toString());
 			kkm = Message.obtain(null, MSG_snd_SET_AUTH, 0, 0);
 			kkm.setData(bundle);
 			break;

@@ -30,17 +30,13 @@ final class UserInfoCallback implements CallEvent.ICallMethod {
 		// Reset first so that values from an earlier call do not reach the listener.
 		auth.result.reset();
 		
-		boolean isSuccess;
-		
 		// A null response reports the user-info error code.
 		if (json == null) {
-			isSuccess = false;
-			auth.result.setResult(isSuccess);
+			auth.result.setResult(false);
 			auth.result.setResultCode(eType.userInfo, StateCode.ERROR_CODE_USER_INFO_ERROR);
 		} else {
 			
-			isSuccess = auth.person.parsePerson(json);
-			auth.result.setResult(isSuccess);
+			auth.result.setResult(auth.person.parsePerson(json));
 			
 			try {
 				// Overrides the result code with the server's returnCode. If the key is missing,

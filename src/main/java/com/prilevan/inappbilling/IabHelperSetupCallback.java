@@ -21,8 +21,7 @@ final class IabHelperSetupCallback implements ICallMethod {
 	@Override
 	public final boolean callbackMethod(int statecode, JSONObject result) {
 		if ((statecode == StateCode.LOGIN_USER_LOGOUT) ||(statecode == StateCode.ERROR_CODE_NETWORK_DISCONNECT) || (statecode == StateCode.LOGIN_USER_CANCEL)) { // logout, disconnect or cancel
-			StateCode.eType T = StateCode.eType.login;
-			String msg = StateCode.getStateCodeString(T, statecode);
+			String msg = StateCode.getStateCodeString(StateCode.eType.login, statecode);
 			pgmanstore_IAB_Helper.result.setResult(false, statecode, msg);
 			if(pgmanstore_IAB_Helper.setupListener != null)
 				pgmanstore_IAB_Helper.setupListener.onIabSetupFinished(pgmanstore_IAB_Helper.result);
@@ -32,8 +31,7 @@ final class IabHelperSetupCallback implements ICallMethod {
 		}
 		
 		if(result == null) {
-			StateCode.eType T = StateCode.eType.usePoint;
-			String msg = StateCode.getStateCodeString(T, StateCode.ERROR_CODE_IAB_NO_AUTH);
+			String msg = StateCode.getStateCodeString(StateCode.eType.usePoint, StateCode.ERROR_CODE_IAB_NO_AUTH);
 			pgmanstore_IAB_Helper.result.setResult(false, StateCode.ERROR_CODE_IAB_NO_AUTH, msg);
 			
 			if(pgmanstore_IAB_Helper.setupListener != null)
@@ -50,10 +48,8 @@ final class IabHelperSetupCallback implements ICallMethod {
 			if(Auth.Instance().SessionState() == Session.SESSION_IN)
 				helper.showDialog();
 		} else {
-			final int Error_CODE = StateCode.ERROR_CODE_IAB_NO_AUTH;
-			StateCode.eType T = StateCode.eType.usePoint;
-			String msg = StateCode.getStateCodeString(T, Error_CODE);
-			pgmanstore_IAB_Helper.result.setResult(false, Error_CODE, msg);
+			String msg = StateCode.getStateCodeString(StateCode.eType.usePoint, StateCode.ERROR_CODE_IAB_NO_AUTH);
+			pgmanstore_IAB_Helper.result.setResult(false, StateCode.ERROR_CODE_IAB_NO_AUTH, msg);
 			
 			if(pgmanstore_IAB_Helper.setupListener != null)
 				pgmanstore_IAB_Helper.setupListener.onIabSetupFinished(pgmanstore_IAB_Helper.result);

@@ -23,8 +23,7 @@ final class IabSetupCallback implements ICallMethod {
 		// closes the dialog.
 		if ((statecode == StateCode.LOGIN_USER_LOGOUT) ||(statecode == StateCode.ERROR_CODE_NETWORK_DISCONNECT) || (statecode == StateCode.LOGIN_USER_CANCEL)) { // logout, disconnect or cancel
 			pgmanstore_IAB.instance.setupInProgress = false;
-			final StateCode.eType T = StateCode.eType.login; 
-			String msg = StateCode.getStateCodeString(T, statecode);
+			String msg = StateCode.getStateCodeString(StateCode.eType.login, statecode);
 			pgmanstore_IAB.result.setResult(false, statecode, msg);
 			if(pgmanstore_IAB.setupListener != null)
 				pgmanstore_IAB.setupListener.onIabSetupFinished(pgmanstore_IAB.result);
@@ -36,8 +35,7 @@ final class IabSetupCallback implements ICallMethod {
 		// A null body means the response was not JSON; it is reported as ERROR_CODE_IAB_NO_AUTH.
 		if(result == null) {
 			pgmanstore_IAB.instance.setupInProgress = false;
-			StateCode.eType T = StateCode.eType.usePoint;
-			String msg = StateCode.getStateCodeString(T, StateCode.ERROR_CODE_IAB_NO_AUTH);
+			String msg = StateCode.getStateCodeString(StateCode.eType.usePoint, StateCode.ERROR_CODE_IAB_NO_AUTH);
 			pgmanstore_IAB.result.setResult(false, StateCode.ERROR_CODE_IAB_NO_AUTH, msg);
 			
 			if(pgmanstore_IAB.setupListener != null)
@@ -53,10 +51,8 @@ final class IabSetupCallback implements ICallMethod {
 			pgmanstore_IAB.result.setResult(true);
 			pgmanstore_IAB.setupListener.onIabSetupFinished(pgmanstore_IAB.result);
 		} else {
-			final int Error_CODE = StateCode.ERROR_CODE_IAB_NO_AUTH;
-			StateCode.eType T = StateCode.eType.usePoint;
-			String msg = StateCode.getStateCodeString(T, Error_CODE);
-			pgmanstore_IAB.result.setResult(false, Error_CODE, msg);
+			String msg = StateCode.getStateCodeString(StateCode.eType.usePoint, StateCode.ERROR_CODE_IAB_NO_AUTH);
+			pgmanstore_IAB.result.setResult(false, StateCode.ERROR_CODE_IAB_NO_AUTH, msg);
 			
 			if(pgmanstore_IAB.setupListener != null)
 				pgmanstore_IAB.setupListener.onIabSetupFinished(pgmanstore_IAB.result);

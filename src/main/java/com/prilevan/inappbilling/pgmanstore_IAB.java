@@ -113,8 +113,7 @@ public class pgmanstore_IAB {
 				if(purchaseId!=null&&!purchaseId.isEmpty()){
 					// Session state SESSION_IN shows the dialog; any other state starts Login and shows
 					// nothing here.
-					int n=Auth.Instance().SessionState();
-					if(n==Session.SESSION_IN){
+					if(Auth.Instance().SessionState()==Session.SESSION_IN){
 						if(pgmanstore_IAB_dlg.current!=null){
 							pgmanstore_IAB_dlg.current.ShowDlialog(purchaseId, paymentCash);
 						}

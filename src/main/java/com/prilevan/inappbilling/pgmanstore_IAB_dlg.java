@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.prilevan.auth.Auth;
 import com.prilevan.connection.http.CallEvent;
 import com.prilevan.sdk.StateCode;
-import com.prilevan.sdk.URLtoSDK;
-import com.prilevan.sdk.URLtoSDK.eUrl;
 
 /**
  * Transparent activity that waits for setup, then shows the purchase confirmation. current points
@@ -51,7 +49,6 @@ public class pgmanstore_IAB_dlg extends Activity {
         // A missing extra means the pgmanstore_IAB flow.
         useHelper=intent.getBooleanExtra("usehelper",false);
         
-        URLtoSDK.AccessUrl(eUrl.CASHCHARAGE);
         // Set before startIAB so code reaching the dialog through current finds this instance.
         current=this;
         finished=false;
@@ -86,9 +83,7 @@ public class pgmanstore_IAB_dlg extends Activity {
 	   // Before setupViews has run, purchaseListener is still null and no cancel is reported.
 	   if(keyCode==KeyEvent.KEYCODE_BACK){
 		   if(purchaseListener!=null){
-			    int n=StateCode.ERROR_CODE_IAB_PURCHASE_CANCEL;
-				String m="User Cancel";
-				result.setResult(false, n,m);
+				result.setResult(false, StateCode.ERROR_CODE_IAB_PURCHASE_CANCEL, "User Cancel");
 				purchaseListener.onIabPurchaseFinished(result, null);
 		   }
 		   setResult(RESULT_CANCELED);
@@ -114,11 +109,9 @@ public class pgmanstore_IAB_dlg extends Activity {
 	  */
 	 final void setupViews() {
 		 if(this.useHelper){
-			 IabSetupFinishedListener setuplistener=pgmanstore_IAB_Helper.setupListener;
 			 this.purchaseListener=pgmanstore_IAB_Helper.purchaseListener;
 			 this.result=pgmanstore_IAB_Helper.result;
 		 }else{
-			 IabSetupFinishedListener setuplistener=pgmanstore_IAB.setupListener;
 			 this.purchaseListener=pgmanstore_IAB.purchaseListener;
 			 this.result=pgmanstore_IAB.result;
 		 }

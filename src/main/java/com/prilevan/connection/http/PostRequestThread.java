@@ -101,22 +101,17 @@ final class PostRequestThread extends Thread {
 
     	// A body that is not JSON is passed to Auth.setError and the event gets null. The status
     	// code is passed either way.
-    	boolean isJsonValue = true;
     	JSONObject rtnVal = null;
         try {
         	rtnVal = new JSONObject(result);
         } catch (JSONException e) {
-            isJsonValue = false;
             e.printStackTrace();
             Auth.setError(result);
         }
         
         // The callback runs on this worker thread, not the UI thread.
         if(event != null){
-            if(isJsonValue)
-            	event.doWork(statecode, rtnVal);
-            else
-            	event.doWork(statecode, null);
+            event.doWork(statecode, rtnVal);
         }
     	
         interrupt();

@@ -43,8 +43,7 @@ final class UrlPostThread extends Thread {
 			// With ssl true the URL must be https; otherwise the cast throws ClassCastException,
 			// and the catch below only logs it.
 			if(Ssl) {
-				HttpsURLConnection httpsConn = (HttpsURLConnection)url.openConnection();
-				conn = httpsConn;
+				conn = (HttpsURLConnection)url.openConnection();
 			} else
 				conn = (HttpURLConnection)url.openConnection();
 			
