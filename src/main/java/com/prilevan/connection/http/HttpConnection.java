@@ -91,7 +91,7 @@ public class HttpConnection {
         String cookieString = null;
         for(Cookie cookie : cookies) { 
         	// Each cookie is written as "name=value; domain=d" and keyed by its own domain.
-        	cookieString = new StringBuilder(String.valueOf(cookie.getName())).append("=").append(cookie.getValue()).append("; domain=").append(cookie.getDomain()).toString();
+        	cookieString = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();
         	cookieManager.setCookie(cookie.getDomain(), cookieString);
         	CookieSyncManager.getInstance().sync();
         }
