@@ -163,15 +163,15 @@ public class AuthBuilder
 			return null;
 		}
 		
-		Auth pgObj = Instance();
+		Auth auth = Instance();
 		
 		// Each build replaces the activity that later login screens are opened from.
-		pgObj.activity = activity;		
-		pgObj.appId = appId;
+		auth.activity = activity;		
+		auth.appId = appId;
 		
 	
 		// session init  (Every Time)
-		pgObj.session = new Session(activity);
+		auth.session = new Session(activity);
 		
 		
 		return Auth.sharedInstance;

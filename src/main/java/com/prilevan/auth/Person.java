@@ -68,29 +68,29 @@ public class Person {
 	 * Fills the profile from a user-info response. A null id, a missing key or a non-numeric cash
 	 * value returns false after Clear, so no partly filled profile is kept.
 	 */
-	public boolean parsePerson(JSONObject cashInfo) {
+	public boolean parsePerson(JSONObject userInfo) {
 
 		
 		try {
-			if (cashInfo.isNull(keyId) == true) {
+			if (userInfo.isNull(keyId) == true) {
 				Auth.setError("parsePerson Login id Null.........");
 				Clear();
 				return false;
 			}
-			personId = cashInfo.getString(keyId);
-			userUniqueId = cashInfo.getString(keyUserSeq);
-			name = cashInfo.getString(keyName);
-			imagePath = cashInfo.getString(keyProfileImage);
+			personId = userInfo.getString(keyId);
+			userUniqueId = userInfo.getString(keyUserSeq);
+			name = userInfo.getString(keyName);
+			imagePath = userInfo.getString(keyProfileImage);
 
 			// The tester flag is read only when the SDK version constant is 4 or more. Otherwise
 			// developer keeps its previous value.
 			if(StateCode.PRILEVAN_GAMES_SDK_VERSION>=4) {
-				developer = cashInfo.getInt(keyTesterFlag) == 1;
+				developer = userInfo.getInt(keyTesterFlag) == 1;
 			}
 			try{
 				// Cash values arrive as strings; for example "1200" becomes 1200.
-				cash = Integer.parseInt( cashInfo.getString(keyCash) );
-				cashBack = Integer.parseInt( cashInfo.getString(keyCashBack) );	
+				cash = Integer.parseInt( userInfo.getString(keyCash) );
+				cashBack = Integer.parseInt( userInfo.getString(keyCashBack) );	
 			}catch(NumberFormatException e){
 				e.printStackTrace();
 
@@ -107,7 +107,7 @@ public class Person {
 		
 		
 		// Stored only after every field has parsed.
-		jsonPerson = cashInfo.toString();
+		jsonPerson = userInfo.toString();
 		
 		return true;
 	}

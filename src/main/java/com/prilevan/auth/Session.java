@@ -138,15 +138,15 @@ public class Session {
 		if (needSessionCheck == false) return SESSION_IN;
 		
 		// 처음 로그인시 이 최초 코드를 발급 받아야 한다.
-		String A = getSessionFieldAccess();
+		String accessToken = getSessionFieldAccess();
 		
-		if (A.length() == 0 || A.equals("none")) {
+		if (accessToken.length() == 0 || accessToken.equals("none")) {
 			return SESSION_OUT;
 		}
 		
-		String B = getSessionFieldRefresh();
+		String refreshToken = getSessionFieldRefresh();
 		
-		if (B.length() == 0 || B.equals("none")) {
+		if (refreshToken.length() == 0 || refreshToken.equals("none")) {
 			return SESSION_OUT;
 		}
 		
@@ -311,7 +311,7 @@ public class Session {
 	final boolean isStaleSession(String resetCode) {
 		if (resetCode == null) return true;
 		
-		String A = getSessionFieldAccess();
+		String accessToken = getSessionFieldAccess();
 		long time = getSessionFieldStartTime();
 		int holding = getSessionFieldHolding();
 		
@@ -320,7 +320,7 @@ public class Session {
 			
 
 
-			if (A.equals(temp.getString("access_token"))) {
+			if (accessToken.equals(temp.getString("access_token"))) {
 				if (time == temp.getLong("startTime") && time + holding > System.currentTimeMillis()) {
 					return false;
 
@@ -367,16 +367,16 @@ public class Session {
 	 */
 	final void sendMessage(int msg) {
 		if (serviceBound == true) {
-		Message kkm = null;
+		Message message = null;
 		switch (msg) {
 		case MSG_NUMBER:
-			kkm = Message.obtain(null, MSG_NUMBER, 0, 0);	
-			kkm.replyTo = replyMessenger;
+			message = Message.obtain(null, MSG_NUMBER, 0, 0);	
+			message.replyTo = replyMessenger;
 			break;
 			
 		case MSG_snd_GET_AUTH:
-			kkm = Message.obtain(null, MSG_snd_GET_AUTH, 0, 0);
-			kkm.replyTo = replyMessenger;
+			message = Message.obtain(null, MSG_snd_GET_AUTH, 0, 0);
+			message.replyTo = replyMessenger;
 			break;
 			
 		case MSG_snd_SET_AUTH:
@@ -384,8 +384,8 @@ public class Session {
 			
 			// authorizationCode must not be null here. RefreshSession sets it before sending.
 			bundle.putString("code", authorizationCode.toString());
-			kkm = Message.obtain(null, MSG_snd_SET_AUTH, 0, 0);
-			kkm.setData(bundle);
+			message = Message.obtain(null, MSG_snd_SET_AUTH, 0, 0);
+			message.setData(bundle);
 			break;
 			
 		default:
@@ -394,9 +394,9 @@ public class Session {
 		
 		
 		
-		if (kkm != null) {
+		if (message != null) {
 			try {
-				serviceMessenger.send(kkm);
+				serviceMessenger.send(message);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -10,9 +10,9 @@ final class SessionServiceConnection implements ServiceConnection {
 	
 	private Session session;
 	
-	SessionServiceConnection(Session self) {
+	SessionServiceConnection(Session session) {
 		
-		session = self;
+		this.session = session;
 	}
 
 	
@@ -28,7 +28,7 @@ final class SessionServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName arg0) {
+	public final void onServiceDisconnected(ComponentName className) {
 		
 		// Cleared so that later sends are skipped.
 		session.serviceMessenger = null;

@@ -10,23 +10,23 @@ import com.prilevan.sdk.StateCode;
 import com.prilevan.sdk.URLtoSDK;
 
 /**
- * The close button runs requestPurchase. The cash button reports LOGIN_IAB_CASH_CHARAGE as a
+ * The accept button runs requestPurchase. The cash button reports LOGIN_IAB_CASH_CHARAGE as a
  * failed purchase, opens the charge page in a browser and closes the dialog as cancelled.
  */
 final class PurchaseDialogClickListener implements View.OnClickListener {
 	private pgmanstore_IAB_dlg dlg;
-	private final int CloseButtonId, CashButtonId;
+	private final int AcceptButtonId, CashButtonId;
 	
-	PurchaseDialogClickListener(pgmanstore_IAB_dlg d, int closebtnId, int cashbtnId) {
+	PurchaseDialogClickListener(pgmanstore_IAB_dlg d, int acceptbtnId, int cashbtnId) {
 		dlg = d;
-		CloseButtonId = closebtnId;
+		AcceptButtonId = acceptbtnId;
 		CashButtonId = cashbtnId;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		int vId = v.getId();
-		if(vId == CloseButtonId)
+		if(vId == AcceptButtonId)
 			dlg.requestPurchase();
 
 		else if(vId == CashButtonId) {

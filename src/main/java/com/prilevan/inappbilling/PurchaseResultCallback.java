@@ -60,9 +60,9 @@ final class PurchaseResultCallback implements ICallMethod {
 			return false;
 		}
 
-		Purchase purcase;
+		Purchase purchase;
 		try {
-			purcase = new Purchase(result);
+			purchase = new Purchase(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if(dlg.purchaseListener != null) {
@@ -79,7 +79,7 @@ final class PurchaseResultCallback implements ICallMethod {
 		
 		if(dlg.purchaseListener !=null) {
 			dlg.result.setResult(true);
-			dlg.purchaseListener.onIabPurchaseFinished(dlg.result, purcase);
+			dlg.purchaseListener.onIabPurchaseFinished(dlg.result, purchase);
 		}
 
 		dlg.setResult(Activity.RESULT_OK);

@@ -36,9 +36,9 @@ public class pgmanstore_IAB {
 	 */
 	public static void startSetup(Activity activity, IabSetupFinishedListener _setupListener) {
 		if(Auth.Instance()==null){
-			int n=StateCode.ERROR_CODE_IAB_NO_AUTH;
-			String m=StateCode.getStateCodeString(eType.usePoint, n);
-			result.setResult(false,n,m);
+			int code=StateCode.ERROR_CODE_IAB_NO_AUTH;
+			String message=StateCode.getStateCodeString(eType.usePoint, code);
+			result.setResult(false,code,message);
 			if(_setupListener!=null)_setupListener.onIabSetupFinished(result);
 			return;
 		}
@@ -59,16 +59,16 @@ public class pgmanstore_IAB {
 	public static void launchPurchaseFlow(String purchaseId,int requestCode,IabPurchaseFinishedListener _purchaseListener,int payment)  {
 		purchaseListener=_purchaseListener;
 		if(instance==null){
-			int n=StateCode.ERROR_CODE_IAB_INITIALIZTION;
-			String m=StateCode.getStateCodeString(eType.usePoint, n);
-			result.setResult(false,n,m);
+			int code=StateCode.ERROR_CODE_IAB_INITIALIZTION;
+			String message=StateCode.getStateCodeString(eType.usePoint, code);
+			result.setResult(false,code,message);
 			purchaseListener.onIabPurchaseFinished(result, null);
 			return;
 		}
 		if(!instance.purchasing){
-			int n=StateCode.ERROR_CODE_IAB_INITIALIZTION;
-			String m=StateCode.getStateCodeString(eType.usePoint, n);
-			result.setResult(false,n,m);
+			int code=StateCode.ERROR_CODE_IAB_INITIALIZTION;
+			String message=StateCode.getStateCodeString(eType.usePoint, code);
+			result.setResult(false,code,message);
 			purchaseListener.onIabPurchaseFinished(result, null);
 			return;
 		}

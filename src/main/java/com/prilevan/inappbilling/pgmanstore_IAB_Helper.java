@@ -34,9 +34,9 @@ public class pgmanstore_IAB_Helper {
 		setupListener=_setupListener;
 		purchaseListener=_purchaseListener;
 		if(Auth.Instance()==null){
-			int n=StateCode.ERROR_CODE_IAB_NO_AUTH;
-			String m=StateCode.getStateCodeString(eType.usePoint, n);
-			result.setResult(false,n,m);
+			int code=StateCode.ERROR_CODE_IAB_NO_AUTH;
+			String message=StateCode.getStateCodeString(eType.usePoint, code);
+			result.setResult(false,code,message);
 			if(setupListener!=null)setupListener.onIabSetupFinished(result);
 			return false;
 		}else{
@@ -59,9 +59,9 @@ public class pgmanstore_IAB_Helper {
 	public static boolean IsReady(){
 		if(helper==null){
 			if(purchaseListener!=null){
-				int n=StateCode.ERROR_CODE_IAB_INITIALIZTION;
-				String m=StateCode.getStateCodeString(eType.usePoint, n);
-				result.setResult(false,n,m);
+				int code=StateCode.ERROR_CODE_IAB_INITIALIZTION;
+				String message=StateCode.getStateCodeString(eType.usePoint, code);
+				result.setResult(false,code,message);
 				purchaseListener.onIabPurchaseFinished(result, null);
 			}
 			return false;

@@ -78,7 +78,7 @@ public class pgmanstore_IAB_dlg extends Activity {
 	
 	
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	   
 	   // Before setupViews has run, purchaseListener is still null and no cancel is reported.
 	   if(keyCode==KeyEvent.KEYCODE_BACK){
@@ -91,7 +91,7 @@ public class pgmanstore_IAB_dlg extends Activity {
 		   return false;
 	   
 	   }
-	   return super.onKeyDown(keyCode, msg); 
+	   return super.onKeyDown(keyCode, event); 
     }
 	@Override
     protected void onResume() {
@@ -118,7 +118,7 @@ public class pgmanstore_IAB_dlg extends Activity {
 		        String packageName=this.getPackageName();
 			    int acceptId=this.getResources().getIdentifier("@id/accept_iab", "id", packageName);
 			    int storeLinkId=this.getResources().getIdentifier("@id/store_link", "id", packageName);
-		        OnClickListener clklstn= new PurchaseDialogClickListener(this,acceptId,storeLinkId);
+		        OnClickListener clickListener= new PurchaseDialogClickListener(this,acceptId,storeLinkId);
 				Button btn=findViewById(acceptId);
 				// Accept stays disabled when the price exceeds the balance, except for developers.
 				// For example, payment 500 with cash 499 is disabled, and with cash 500 it is
@@ -126,31 +126,31 @@ public class pgmanstore_IAB_dlg extends Activity {
 				if((!isDeveloper)&&(paymentCash>userCash)){
 					btn.setEnabled(false);
 				}else{
-					btn.setOnClickListener(clklstn);
+					btn.setOnClickListener(clickListener);
 				}
 				TextView tv=findViewById(storeLinkId);
-				tv.setOnClickListener(clklstn);
+				tv.setOnClickListener(clickListener);
 				
-		int pt=getResources().getIdentifier("@id/title_iab", "id", packageName);
-		int pp=getResources().getIdentifier("@id/payment_cash", "id", packageName);
-		int up=getResources().getIdentifier("@id/user_cash", "id", packageName);
-		int ui=getResources().getIdentifier("@id/prilevan_iab_user", "id", packageName);
+		int titleId=getResources().getIdentifier("@id/title_iab", "id", packageName);
+		int paymentCashId=getResources().getIdentifier("@id/payment_cash", "id", packageName);
+		int userCashId=getResources().getIdentifier("@id/user_cash", "id", packageName);
+		int iabUserId=getResources().getIdentifier("@id/prilevan_iab_user", "id", packageName);
 
-		int ct=getResources().getIdentifier("@string/prilevan_iab_dlg_cash_unit", "string", packageName);
-		int pt01=getResources().getIdentifier("@string/prilevan_iab_dlg_user_possessiont", "string", packageName);
-		int tt=getResources().getIdentifier("@string/prilevan_iab_tester_id", "string", packageName);
-		String testerInfo=this.getResources().getString(tt);
-		String p1=this.getResources().getString(ct);
-		String p2=this.getResources().getString(pt01);
+		int cashUnitId=getResources().getIdentifier("@string/prilevan_iab_dlg_cash_unit", "string", packageName);
+		int possessionId=getResources().getIdentifier("@string/prilevan_iab_dlg_user_possessiont", "string", packageName);
+		int testerInfoId=getResources().getIdentifier("@string/prilevan_iab_tester_id", "string", packageName);
+		String testerInfo=this.getResources().getString(testerInfoId);
+		String cashUnit=this.getResources().getString(cashUnitId);
+		String possession=this.getResources().getString(possessionId);
 		
-		tv=findViewById(pt);
+		tv=findViewById(titleId);
 		tv.setText(purchaseId);
-		tv=findViewById(pp);
+		tv=findViewById(paymentCashId);
 		// Shows the amount, then a space and the unit, e.g. "500 " plus the unit string.
-		tv.setText(paymentCash+" "+p1);
-		tv=findViewById(up);
-		tv.setText(p2+" "+userCash);
-		tv=findViewById(ui);
+		tv.setText(paymentCash+" "+cashUnit);
+		tv=findViewById(userCashId);
+		tv.setText(possession+" "+userCash);
+		tv=findViewById(iabUserId);
 		// Developer accounts get the tester note on a second line.
 		if(isDeveloper){
 			tv.setText(userId+"\n"+testerInfo);

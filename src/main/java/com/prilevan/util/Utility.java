@@ -54,10 +54,10 @@ public class Utility {
 		return context.getResources().getIdentifier(name, defType, PackageName);	
 	}
 	
-	public static AlertDialog MessageBox(Context context,String msg,DialogInterface.OnClickListener loc){
+	public static AlertDialog MessageBox(Context context,String msg,DialogInterface.OnClickListener listener){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(msg);
-		builder.setPositiveButton(context.getString(android.R.string.ok), loc);
+		builder.setPositiveButton(context.getString(android.R.string.ok), listener);
         return builder.create();
 	}
 	

@@ -15,8 +15,8 @@ public class CallEvent {
 
 	private ICallMethod callback;
 	
-	public CallEvent(ICallMethod ckmeted){
-		this.callback = ckmeted;
+	public CallEvent(ICallMethod callMethod){
+		this.callback = callMethod;
 	}
 	
 	public boolean doWork(int statecode, JSONObject result){
