@@ -51,9 +51,9 @@ public class Session {
 	boolean serviceBound = false;
 	
 	// 메시지 관련
-	public final int MSG_NUMBER = 10;
-	public final int MSG_snd_SET_AUTH = 20;
-	public final int MSG_snd_GET_AUTH = 21;
+	public static final int MSG_NUMBER = 10;
+	public static final int MSG_snd_SET_AUTH = 20;
+	public static final int MSG_snd_GET_AUTH = 21;
 	
 	
 	private Messenger replyMessenger = new Messenger(new SessionMessageHandler(this));

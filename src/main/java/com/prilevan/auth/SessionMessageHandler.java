@@ -25,13 +25,12 @@ final class SessionMessageHandler extends Handler {
 		
 		switch (msg.what) {
 
-		// These case values must match Session.MSG_NUMBER and Session.MSG_snd_GET_AUTH.
-		case 10: // Session.MSG_NUMBER
+		case Session.MSG_NUMBER:
 			Toast.makeText(session.mContext, "Messenger Service receive : " + msg.arg1, Toast.LENGTH_SHORT).show();
 			
 			break;
 			
-		case 21: // Session.MSG_snd_GET_AUTH
+		case Session.MSG_snd_GET_AUTH:
 			Bundle data = msg.getData();
 			String cache = data.getString("code");
 			// A fresh cached session lets SesseionOpen skip checking stored tokens. A missing

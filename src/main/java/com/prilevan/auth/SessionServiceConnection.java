@@ -24,7 +24,7 @@ final class SessionServiceConnection implements ServiceConnection {
 		session.serviceMessenger = new Messenger(service);
 		session.serviceBound = true;
 
-		session.sendMessage(session.MSG_snd_GET_AUTH);
+		session.sendMessage(Session.MSG_snd_GET_AUTH);
 	}
 
 	@Override
